@@ -31,7 +31,7 @@ public class GifViewer extends BaseActivity {
   public static gif currentGif;
   ImageView favorite;
   MyViewPager viewPager;
-  ResponseFuture<File> write;
+  public ResponseFuture<File> write;
   View buttons;
   View caption;
 

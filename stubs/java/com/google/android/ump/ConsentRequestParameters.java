@@ -1,0 +1,10 @@
+// Stand-in for the consent SDK (not served here): the update always succeeds and no form is required.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+    public static class Builder {
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
