@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import com.sun.net.httpserver.HttpServer;
 
 import gifserver.GifServer;
@@ -17,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the server stand-in at Data.server, the app's static state reset, waiting on the main looper. */
@@ -31,8 +35,12 @@ public abstract class AppTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         server.stop(0);
+        // FileProvider keeps each test's data folders in a static cache; each test has new ones.
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         BillingManager.isPremium = false;
         MainActivity.instance = null;
         GifViewer.gifs = null;
@@ -51,6 +59,7 @@ public abstract class AppTest {
     static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> main.recyclerView.getAdapter() != null || main.error.getVisibility() == View.VISIBLE);
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the permission requests
         return main;
     }
 }
