@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 /** Jobs 2 to 5: browse, view, share and favourites, against the server stand-in. */
 public class BrowseTest extends AppTest {
@@ -40,6 +42,8 @@ public class BrowseTest extends AppTest {
         RecyclerView grid = main.recyclerView;
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(0) != null
+                && ((ImageView) grid.findViewHolderForAdapterPosition(0).itemView).getDrawable() != null);
 
         tap(grid, 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
