@@ -45,7 +45,7 @@ public class wallpaperPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Shows its GIF from gif.getFile(), downloading it first unless it is there. The download goes
-     * to a part file, renamed when complete, so that an existing file is always a whole GIF.
+     * to a part file, renamed when the server answered 200, so that an existing file is always a whole GIF.
      */
     public static class GifPage extends Fragment {
         gif item;
@@ -65,8 +65,8 @@ public class wallpaperPagerAdapter extends FragmentStatePagerAdapter {
             File part = new File(file.getPath() + ".part");
             GifViewer viewer = (GifViewer) requireActivity();
             viewer.write = Ion.with(viewer).load(Data.assetsFolder + item.fileName).write(part);
-            viewer.write.setCallback((e, result) -> {
-                if (e != null || !part.renameTo(file)) {
+            viewer.write.withResponse().setCallback((e, response) -> {
+                if (e != null || response.getHeaders().code() != 200 || !part.renameTo(file)) {
                     part.delete();
                     view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     if (item.callback != null) item.callback.failed();

@@ -1,5 +1,6 @@
 package com.telrano.gif_yns;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.IntStream;
 
@@ -76,6 +78,16 @@ public class BrowseTest extends AppTest {
     }
 
     @Test
+    public void everySixthTapShowsAnInterstitialBeforeTheViewer() throws Exception {
+        MainActivity main = startMain();
+        int[] opened = {0};
+        for (int tap = 0; tap < 6; tap++) main.showInter(() -> opened[0]++, main);
+        assertEquals(5, opened[0]);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(6, opened[0]);
+    }
+
+    @Test
     public void failedLoadShowsTheErrorAndATapRetries() throws Exception {
         server.stop(0);
         MainActivity main = startMain();
@@ -99,7 +111,6 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void gifOnDiskIsNotDownloadedAgainAndAFailedDownloadCallsFailed() throws Exception {
-        server.stop(0);
         StringBuilder events = new StringBuilder();
         gif onDisk = recorded("kept.gif", events), missing = recorded("missing.gif", events);
         Files.write(onDisk.getFile().toPath(), new byte[]{'G', 'I', 'F'});
