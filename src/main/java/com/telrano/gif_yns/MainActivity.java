@@ -339,13 +339,18 @@ public class MainActivity extends BaseActivity {
     }
 
     public  static void goToMyApp(boolean market, Activity activity) {
+        goToApp(market, activity, activity.getPackageName());
+    }
+
+    /** Opens the store page of the app packageName (MoreApps opens the maker's other apps). */
+    public  static void goToApp(boolean market, Activity activity, String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((market ? "market://details?id=" : "amzn://apps/android?p=")
-                    + activity.getPackageName())));
+                    + packageName)));
         } catch (final ActivityNotFoundException anfe) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((market ? "http://play.google.com/store/apps/details?id=" : "http://www.amazon.com/gp/mas/dl/android?p=")
-                        + activity.getPackageName())));
+                        + packageName)));
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(activity, "You don't have any app that can open this link", Toast.LENGTH_SHORT).show();
             }

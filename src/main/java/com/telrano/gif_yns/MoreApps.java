@@ -1,8 +1,5 @@
 package com.telrano.gif_yns;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,14 +40,6 @@ public class MoreApps extends BaseActivity {
         });
     }
 
-    void openStore(String packageName) {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
-        }
-    }
-
     class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final JSONArray apps;
 
@@ -71,7 +60,7 @@ public class MoreApps extends BaseActivity {
             ((TextView) holder.itemView.findViewById(R.id.appTitle)).setText(app.optString("title"));
             ImageView icon = holder.itemView.findViewById(R.id.appIcon);
             Glide.with(icon).load(Data.server + app.optString("icon")).into(icon);
-            holder.itemView.setOnClickListener(v -> openStore(app.optString("package")));
+            holder.itemView.setOnClickListener(v -> MainActivity.goToApp(true, MoreApps.this, app.optString("package")));
         }
 
         @Override
