@@ -272,8 +272,8 @@ public class GifCaption extends BaseActivity {
             if (myRewardedAd==null)return;
             // The download starts before the ad so the two run in parallel. Whichever finishes
             // second triggers the share: proceedWithShareing() on reward, or the download
-            // callback.
-            share(true);
+            // callback. When no download starts (an empty caption), no ad is shown.
+            if (!share(true))return;
             // Both flags are cleared after share(true) returns but before any reward. This keeps
             // an earlier result or an earlier reward from being reused.
             fileToShare=null;
@@ -319,14 +319,14 @@ public class GifCaption extends BaseActivity {
 
     /**
      * ignorePremiumCheck is true only on the rewarded-ad path, which has already decided to allow
-     * the share.
+     * the share. Returns whether the download started.
      */
-    private void share(boolean ignorePremiumCheck) {
+    private boolean share(boolean ignorePremiumCheck) {
         // Check if the user is premium before allowing to share
         boolean isPremium = ignorePremiumCheck || (MainActivity.getInstance() != null && MainActivity.instance.billingManager.isUserPremium());
         if (!isPremium) {
             showNotPremiumDIalog();
-            return;
+            return false;
         }
         // The dialog is shown before the empty-text check, so that branch must hide it again.
         showLoading();
@@ -337,7 +337,7 @@ public class GifCaption extends BaseActivity {
         if (text.isEmpty()) {
             Toast.makeText(this, "Please enter a caption", Toast.LENGTH_SHORT).show();
             hideLoading();
-            return;
+            return false;
         }
         // The screen size is sent to the script along with the caption settings.
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -373,19 +373,19 @@ public class GifCaption extends BaseActivity {
 
                     // Any status other than 200 is treated as a failure, and nothing is written.
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        InputStream inputStream = connection.getInputStream();
                         // The millisecond timestamp gives each result its own file in the
                         // app-specific pictures directory.
                         File gifFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), System.currentTimeMillis() + "_captioned.gif");
-                        FileOutputStream outputStream = new FileOutputStream(gifFile);
-                        byte[] buffer = new byte[1024];
-                        int bytesRead;
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        try (InputStream inputStream = connection.getInputStream();
+                             FileOutputStream outputStream = new FileOutputStream(gifFile)) {
+                            byte[] buffer = new byte[1024];
+                            int bytesRead;
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            connection.disconnect();
                         }
-                        inputStream.close();
-                        outputStream.close();
-                        connection.disconnect();
 
                         // Toasts, dialogs and starting the chooser must run on the UI thread.
                         runOnUiThread(() -> {
@@ -403,6 +403,7 @@ public class GifCaption extends BaseActivity {
                             hideLoading();
                         });
                     } else {
+                        connection.disconnect();
                         // The dialog is hidden on this failure path too; otherwise it would stay
                         // up for good.
                         runOnUiThread(() -> {
@@ -418,11 +419,12 @@ public class GifCaption extends BaseActivity {
                     });
                 }
             }).start();
-
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Error processing GIF", Toast.LENGTH_SHORT).show();
             hideLoading();
+            return false;
         }
     }
 
@@ -456,6 +458,7 @@ public class GifCaption extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideLoading();
     }
 
     /**

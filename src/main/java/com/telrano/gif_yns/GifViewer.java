@@ -100,7 +100,7 @@ public class GifViewer extends BaseActivity {
       }
     });
 
-    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+    ViewPager.OnPageChangeListener pageChange = new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -156,10 +156,15 @@ public class GifViewer extends BaseActivity {
       public void onPageScrollStateChanged(int state) {
 
       }
-    });
+    };
+    viewPager.addOnPageChangeListener(pageChange);
 
-     // When this moves the pager, onPageSelected runs, and that counts toward slidesAmount.
-     viewPager.setCurrentItem(gifs.indexOf(currentGif));
+     // When this moves the pager, onPageSelected runs, and that counts toward slidesAmount. The
+     // pager already stands on the first page and reports no move to it, so that page is selected
+     // here.
+     int start = gifs.indexOf(currentGif);
+     viewPager.setCurrentItem(start);
+     if (start==0)pageChange.onPageSelected(0);
 
     favorite.setOnClickListener(v->{
       if (FavoriteManager.isOnFavorite(currentGif))FavoriteManager.remove(currentGif);else FavoriteManager.add(currentGif);
@@ -230,6 +235,8 @@ public class GifViewer extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    // The static current GIF must not keep this screen's views through its callback.
+    if (currentGif!=null)currentGif.callback=null;
     // Cancel any ongoing task or network request
     if (write != null) {
       write.cancel();           // Cancel network request

@@ -43,6 +43,14 @@ public class SplashActivity extends AppCompatActivity {
         loadInter();
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who left before the timer or the ad is not sent on to MainActivity later.
+        timer.cancel();
+        nextAcPassed=true;
+    }
+
     private void nextActivity() {
         timer.cancel();
         // Timer end, ad dismissal, failed show and failed load all end up here; this flag makes

@@ -3,6 +3,7 @@ package com.telrano.gif_yns;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,16 @@ public class BrowseTest extends AppTest {
         assertEquals("missing.gif failed;", events.toString());
         assertFalse(missing.getFile().exists());
         assertEquals(3, onDisk.getFile().length());
+    }
+
+    @Test
+    public void viewerOpenedOnTheFirstGifHidesItsButtonsWhileTheFileIsMissing() throws Exception {
+        server.stop(0);
+        gif first = new gif("bounce.gif");
+        GifViewer.gifs = Arrays.asList(first, new gif("grow.gif"));
+        GifViewer.currentGif = first;
+        GifViewer viewer = Robolectric.buildActivity(GifViewer.class).setup().get();
+        assertEquals(View.GONE, viewer.buttons.getVisibility());
+        assertNotNull(first.callback);
     }
 }

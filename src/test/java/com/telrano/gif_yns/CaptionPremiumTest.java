@@ -87,9 +87,9 @@ public class CaptionPremiumTest extends AppTest {
         assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
-    static GifCaption watchAd() throws InterruptedException {
+    static GifCaption watchAd(String text) throws InterruptedException {
         startMain();
-        GifCaption caption = caption("slide.gif", "Hi");
+        GifCaption caption = caption("slide.gif", text);
         caption.share.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.watchAdsButton).performClick();
@@ -98,7 +98,7 @@ public class CaptionPremiumTest extends AppTest {
 
     @Test
     public void rewardBeforeTheDownloadSharesWhenItArrives() throws Exception {
-        GifCaption caption = watchAd();
+        GifCaption caption = watchAd("Hi");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(caption.shareWhenFinish);
         assertTrue(sharedFile(caption).exists());
@@ -106,11 +106,19 @@ public class CaptionPremiumTest extends AppTest {
 
     @Test
     public void downloadBeforeTheRewardWaitsForIt() throws Exception {
-        GifCaption caption = watchAd();
+        GifCaption caption = watchAd("Hi");
         idleUntil(() -> caption.fileToShare != null);
         assertNull(shadowOf(caption).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(caption.fileToShare, sharedFile(caption));
+    }
+
+    @Test
+    public void anEmptyCaptionShowsNoAdAndUsesNoReward() throws Exception {
+        GifCaption caption = watchAd(" ");
+        assertEquals("Please enter a caption", ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(caption.shareWhenFinish);
     }
 
     @Test
