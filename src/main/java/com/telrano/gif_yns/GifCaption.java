@@ -255,7 +255,7 @@ public class GifCaption extends BaseActivity {
     /**
      * Offers two routes to sharing: a rewarded ad, or the subscription dialog.
      */
-    void showNotPremiumDIalog(){
+    void showNotPremiumDialog(){
         // Show a custom dialog when the user is not premium
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -271,7 +271,7 @@ public class GifCaption extends BaseActivity {
             // Without a loaded ad object there is nothing to show, so no share starts.
             if (myRewardedAd==null)return;
             // The download starts before the ad so the two run in parallel. Whichever finishes
-            // second triggers the share: proceedWithShareing() on reward, or the download
+            // second triggers the share: proceedWithSharing() on reward, or the download
             // callback. When no download starts (an empty caption), no ad is shown.
             if (!share(true))return;
             // Both flags are cleared after share(true) returns but before any reward. This keeps
@@ -284,7 +284,7 @@ public class GifCaption extends BaseActivity {
                     int rewardAmount = rewardItem.getAmount();
                     String rewardType = rewardItem.getType();
 
-                    proceedWithShareing();
+                    proceedWithSharing();
                 }
 
                 @Override
@@ -325,7 +325,7 @@ public class GifCaption extends BaseActivity {
         // Check if the user is premium before allowing to share
         boolean isPremium = ignorePremiumCheck || (MainActivity.getInstance() != null && MainActivity.instance.billingManager.isUserPremium());
         if (!isPremium) {
-            showNotPremiumDIalog();
+            showNotPremiumDialog();
             return false;
         }
         // The dialog is shown before the empty-text check, so that branch must hide it again.
@@ -474,7 +474,7 @@ public class GifCaption extends BaseActivity {
      * Called when the reward is given. It shares the downloaded file now, or marks that the
      * download callback should share it.
      */
-    void proceedWithShareing(){
+    void proceedWithSharing(){
         if (fileToShare!=null){
             shareGif(fileToShare);
         }else shareWhenFinish=true;

@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
         showPermission();
 
         loadData();
-        if (!checkPermissionForReadExtertalStorage())
-            requestPermissionForReadExtertalStorage();
+        if (!checkPermissionForReadExternalStorage())
+            requestPermissionForReadExternalStorage();
         loadInter();
         ConsentForm consentForm = new ConsentForm();
         consentForm.request(this);
@@ -116,12 +116,12 @@ public class MainActivity extends BaseActivity {
 
     private static final int READ_STORAGE_PERMISSION_REQUEST_CODE = 41;
 
-    public boolean checkPermissionForReadExtertalStorage() {
+    public boolean checkPermissionForReadExternalStorage() {
         int result = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         return (result == PackageManager.PERMISSION_GRANTED);
     }
 
-    public void requestPermissionForReadExtertalStorage() {
+    public void requestPermissionForReadExternalStorage() {
         try {
             String[] permissions = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,

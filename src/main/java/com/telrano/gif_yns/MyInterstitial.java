@@ -48,7 +48,7 @@ public class MyInterstitial {
                         Log.d("tag1", loadAdError.toString());
                         mInterstitialAd = null;
 
-                        if(callback!=null)callback.faildToLoad(loadAdError);
+                        if(callback!=null)callback.failedToLoad(loadAdError);
                     }
                 });
         return  this;
@@ -93,8 +93,8 @@ public class MyInterstitial {
 
 
     public interface MyInterCallback{
-        void loaded(InterstitialAd Ad);
-        void faildToLoad(LoadAdError error);
+        void loaded(InterstitialAd ad);
+        void failedToLoad(LoadAdError error);
     }
 
     // Interface to handle ad events and callbacks

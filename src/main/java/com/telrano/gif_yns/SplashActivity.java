@@ -68,14 +68,14 @@ public class SplashActivity extends AppCompatActivity {
         AdRequest request = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.ADMOB_INTERSTITIAl), request, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd interstatial) {
+            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // Stops the fallback so it cannot leave while the ad is on screen.
                 timer.cancel();
                 // An ad that loads after the timer already moved on is dropped, not shown.
                 if (nextAcPassed){
                     return;
                 }
-                mInterstitialAd = interstatial;
+                mInterstitialAd = interstitialAd;
                 Log.i(TAG, "onAdLoaded");
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
