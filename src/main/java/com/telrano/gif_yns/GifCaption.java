@@ -63,7 +63,6 @@ public class GifCaption extends BaseActivity {
        seekBar=findViewById(R.id.seekBar);
         input = findViewById(R.id.input);
         colorSwatch1 = findViewById(R.id.c1);
-        colorSwatch1 = findViewById(R.id.c1);
         colorSwatch2 = findViewById(R.id.c2);
         colorSwatch3 = findViewById(R.id.c3);
         colorSwatch4 = findViewById(R.id.c4);
@@ -281,9 +280,6 @@ public class GifCaption extends BaseActivity {
             myRewardedAd.show(this, new MyRewardedAd.MyRewardShowCallback() {
                 @Override
                 public void onRewardGiven(RewardItem rewardItem) {
-                    int rewardAmount = rewardItem.getAmount();
-                    String rewardType = rewardItem.getType();
-
                     proceedWithSharing();
                 }
 
@@ -345,7 +341,6 @@ public class GifCaption extends BaseActivity {
         int width = displayMetrics.widthPixels;       // Screen width in pixels
         int height = displayMetrics.heightPixels;
         try {
-            String scriptUrl = Data.GIF_CAPTION_SCRIPT;
             // getTextSize() returns pixels, not sp. For example, progress 20 at a scaled density
             // of 2 sends text_size=40.
             int textSize = (int) input.getTextSize();
@@ -353,7 +348,7 @@ public class GifCaption extends BaseActivity {
             // Encode parameters
             String encodedGifPath = URLEncoder.encode(Data.assetsFolder+wallpaper.fileName, "UTF-8");
             String encodedText = URLEncoder.encode(text, "UTF-8");
-            String captionedGifUrl = scriptUrl + "?gif_path=" + encodedGifPath +
+            String captionedGifUrl = Data.GIF_CAPTION_SCRIPT + "?gif_path=" + encodedGifPath +
                     "&text=" + encodedText +
                     "&color=" + URLEncoder.encode(selectedColor, "UTF-8") +  // Add selected color to URL
                     "&text_size=" + textSize +

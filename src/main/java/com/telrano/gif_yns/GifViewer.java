@@ -46,9 +46,7 @@ public class GifViewer extends BaseActivity {
     if (gifs==null || currentGif==null)finish();else {
       // The adapter gets a private copy, so later changes to the list the caller passed in do not
       // affect the pager.
-      List<gif> gg = new ArrayList<>();
-      gg.addAll(gifs);
-      gifs=gg;
+      gifs=new ArrayList<>(gifs);
 
       interstitial.load(this, getString(R.string.ADMOB_INTERSTITIAl),null);
     setContentView(R.layout.activity_gif);
@@ -85,13 +83,13 @@ public class GifViewer extends BaseActivity {
           page.setScaleY(f);
           page.setAlpha(f);
         } else if (offset <= 1) {
-          float s = 0.5f-Math.abs(offset)+0.5f;
+          float s = 1-Math.abs(offset);
           if (s < f) {
             s = f;
           }
           page.setAlpha(s);
-          page.setScaleX(1 * s);
-          page.setScaleY(1 * s);
+          page.setScaleX(s);
+          page.setScaleY(s);
         } else {
           page.setAlpha(f);
           page.setScaleX(f);
@@ -265,7 +263,6 @@ public class GifViewer extends BaseActivity {
         finish();
         break;
     }
-    MainActivity ins = MainActivity.getInstance();
     switch (item.getItemId()){
       case R.id.iap:
         MainActivity.showSubscriptionDialog(this, new BillingManager.PurchaseResultCallback() {
@@ -276,12 +273,10 @@ public class GifViewer extends BaseActivity {
         });
         return true;
       case R.id.settings:
-        Intent intent5=new Intent(this, SettingsActivity.class);
-        startActivity(intent5);
+        startActivity(new Intent(this, SettingsActivity.class));
         return true;
       case R.id.favorites:
-        Intent intent4=new Intent(this, FavoriteActivity.class);
-        startActivity(intent4);
+        startActivity(new Intent(this, FavoriteActivity.class));
         return true;
     }
     return super.onOptionsItemSelected(item);
