@@ -68,32 +68,32 @@ public class GifViewer extends BaseActivity {
         // offset is the page's distance from the current position in page widths: 0 is centred, ±1
         // is a neighbour. Scale and alpha are 1 - |offset|, but never below 0.8. For example,
         // offset 0.1 gives 0.9, and offset 0.5 gives 0.8.
-        float f = 0.8f;
+        float minScale = 0.8f;
         float offset;
 
         // Padding is excluded so that one page width equals an offset of 1.
         int width = viewPager.getMeasuredWidth() - viewPager.getPaddingLeft() - viewPager.getPaddingRight()
                 ;// View pager width
         int paddingLeft = viewPager.getPaddingLeft();
-        float pageWidth = page.getLeft() - (viewPager.getScrollX() + paddingLeft);
-        offset = pageWidth / width;
+        float pixelOffset = page.getLeft() - (viewPager.getScrollX() + paddingLeft);
+        offset = pixelOffset / width;
 
         if (offset < -1) {
-          page.setScaleX(f);
-          page.setScaleY(f);
-          page.setAlpha(f);
+          page.setScaleX(minScale);
+          page.setScaleY(minScale);
+          page.setAlpha(minScale);
         } else if (offset <= 1) {
           float s = 1-Math.abs(offset);
-          if (s < f) {
-            s = f;
+          if (s < minScale) {
+            s = minScale;
           }
           page.setAlpha(s);
           page.setScaleX(s);
           page.setScaleY(s);
         } else {
-          page.setAlpha(f);
-          page.setScaleX(f);
-          page.setScaleY(f);
+          page.setAlpha(minScale);
+          page.setScaleX(minScale);
+          page.setScaleY(minScale);
         }
       }
     });
